@@ -102,7 +102,12 @@ public class ArticleShow extends AbstractArticleMenu {
 					artJsonData = (String) FileTool.getUpdatedFileCache(urlArtShow, cacheArtHours, 1, ArticleShow.this, 0);
 					// 判断缓存数据是否存在
 					if (artJsonData == null) {
-						CommonTool.showAlertDlg(ArticleShow.this, "错误", "获取文章内容失败!", "确定");
+						// 对话框只能在主线程中创建
+						handler.post(new Runnable() {
+							public void run() {
+								CommonTool.showAlertDlg(ArticleShow.this, "错误", "获取文章内容失败!", "确定");
+							}
+						});
 					} else {
 						setArtShowWV();
 						progressDialog.dismiss();
