@@ -167,6 +167,8 @@ public class ArticleShow extends AbstractArticleMenu {
 									progressDialog.dismiss();
 								}
 							}).start();
+						} else {
+							progressDialog.dismiss();
 						}
 					} else if (TextUtils.indexOf(urlLink, "encyclo.example") < 0) {
 						// 不是百科词条跳转
@@ -418,7 +420,12 @@ public class ArticleShow extends AbstractArticleMenu {
 				}
 			} catch (JSONException e) {
 				Log.e(TAG, e.getMessage(), e.fillInStackTrace());
-				CommonTool.showAlertDlg(ArticleShow.this, "错误", "数据获取错误，请稍后再试", "确定");
+				// 页面脚本在桥接线程中调用，对话框和WebView只能在主线程中使用
+				handler.post(new Runnable() {
+					public void run() {
+						CommonTool.showAlertDlg(ArticleShow.this, "错误", "数据获取错误，请稍后再试", "确定");
+					}
+				});
 				return;
 			}
 			
@@ -435,9 +442,14 @@ public class ArticleShow extends AbstractArticleMenu {
 				}
 			}
 			
-			wvArtShow.loadUrl("javascript:showArt('" + escapeJs(getArticleTitle())
+			final String showArt = "javascript:showArt('" + escapeJs(getArticleTitle())
 					+ "','" + escapeJs(getArticleCreator()) + "','"
-					+ escapeJs(getArticleSummary()) + "','" + escapeJs(art_editor_info.toString()) + "')");
+					+ escapeJs(getArticleSummary()) + "','" + escapeJs(art_editor_info.toString()) + "')";
+			handler.post(new Runnable() {
+				public void run() {
+					wvArtShow.loadUrl(showArt);
+				}
+			});
 		}
 
 		// 转义后放入JavaScript单引号字符串
@@ -450,7 +462,11 @@ public class ArticleShow extends AbstractArticleMenu {
 		}
 
 		public void backLast() {
-			onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			handler.post(new Runnable() {
+				public void run() {
+					onKeyDown(KeyEvent.KEYCODE_BACK, null);
+				}
+			});
 		}
 	}
 }

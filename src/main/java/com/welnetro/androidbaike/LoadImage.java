@@ -19,6 +19,8 @@ public class LoadImage extends Activity {
 
 	// 联动进程
 	final Handler handler = new Handler();
+	// 加载线程已启动，再次onStart时不重复启动
+	private boolean loaderStarted = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,10 +54,12 @@ public class LoadImage extends Activity {
 		} catch (NumberFormatException e) {
 		}
 
-		if (CommonTool.checkCacheAndNetWork(this, urlIndex, cacheHoursIndex, 0,
+		if (!loaderStarted
+				&& CommonTool.checkCacheAndNetWork(this, urlIndex, cacheHoursIndex, 0,
 				0)
 				&& CommonTool
 						.checkCacheAndNetWork(this, adUrl, cacheHoursAd, 0, 0)) {
+			loaderStarted = true;
 			new Thread(new Runnable() {
 				public void run() {
 					String app_baike_id = getString(R.string.app_baike_id);

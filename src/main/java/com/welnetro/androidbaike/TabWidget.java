@@ -35,6 +35,7 @@ public class TabWidget extends TabActivity implements
 	private Intent mArtListNew; // 最新文章列表
 	private Intent mCategory; // 分类浏览
 	private Intent mIndex; // 精选图文
+	private volatile Ad ad; // 顶部广告，在工作线程中读取
 
 	@Override
 	protected void onStart() {
@@ -80,16 +81,21 @@ public class TabWidget extends TabActivity implements
 
 		// 广告部分
 		final ImageView adsButton = (ImageView) findViewById(R.id.adsTabIndex);
-		// The ad shown here is the one CommonTool restores into the image view; the click handler
-		// reads its URL.
-		final Ad ad = CommonTool.restoreAdImage(adsButton);
+		// The ad shown here is the one CommonTool restores into the image view on a worker thread;
+		// the click handler reads its URL.
+		new Thread(new Runnable() {
+			public void run() {
+				ad = CommonTool.restoreAdImage(adsButton);
+			}
+		}).start();
 
 		adsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// With no network the click does nothing, and no browser opens and no click event
-				// is counted.
-				if (CommonTool.checkNetWorkStatus(TabWidget.this)) {
+				// With no network, or no ad URL read, the click does nothing, and no browser opens
+				// and no click event is counted.
+				if (CommonTool.checkNetWorkStatus(TabWidget.this) && ad != null
+						&& ad.getAd_url() != null) {
 					Uri uri = Uri.parse(ad.getAd_url());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,13 +27,31 @@ public class AppListTest extends ServerFixture {
 		assertEquals(Arrays.asList("花草日记", "记录每一盆花的浇水和施肥。"), row(list, 0));
 		// longer than app_list_summary_length (20): its first 20 characters and "..."
 		assertEquals(Arrays.asList("识花相机", "拍一张照片就能认出花草的名字，还能查看它..."), row(list, 1));
-		ImageView icon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.app_list_img);
-		assertEquals(40, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		// a row shows the placeholder (48) at once; the icon (40) is read on a worker thread
+		assertEquals(48, iconWidth(list.getAdapter().getView(0, null, list)));
+		StartApp.settle();
+		assertEquals(40, iconWidth(list.getChildAt(0)));
 
 		list.performItemClick(null, 1, 0);
 		Intent intent = started(apps);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://apps.vallavex.com/flower-camera", intent.getDataString());
+	}
+
+	static int iconWidth(View row) {
+		ImageView icon = (ImageView) row.findViewById(R.id.app_list_img);
+		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void aRowReusedForAnAppWithoutIconGetsNoLateIconOfTheOldApp() throws Exception {
+		ListView list = (ListView) launch(AppList.class, new Intent()).findViewById(R.id.app_list_lv);
+		View row = list.getChildAt(0);
+		list.getAdapter().getView(0, row, list);
+		// the third app has no icon
+		list.getAdapter().getView(2, row, list);
+		StartApp.settle();
+		assertEquals(48, iconWidth(row));
 	}
 
 	@Test

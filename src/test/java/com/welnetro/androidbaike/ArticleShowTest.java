@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -30,12 +31,28 @@ public class ArticleShowTest extends ServerFixture {
 		return (WebView) show.findViewById(R.id.wv_art_show);
 	}
 
-	/** Calls the artShowAction bridge as the page's script does. */
+	/** Calls the artShowAction bridge as the page's script does, on a thread of the bridge's own. */
 	static Object callBridge(ArticleShow show, String name) throws Exception {
 		Object bridge = shadowOf(webView(show)).getJavascriptInterface("artShowAction");
 		Method method = bridge.getClass().getMethod(name);
 		method.setAccessible(true);
-		return method.invoke(bridge);
+		Object[] result = new Object[1];
+		Thread bridgeThread = new Thread(() -> {
+			try {
+				result[0] = method.invoke(bridge);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}, "JavaBridge");
+		bridgeThread.start();
+		bridgeThread.join();
+		return result[0];
+	}
+
+	/** The page's loadPage call, and the main thread's turn to run what it hands over. */
+	static void loadPage(ArticleShow show) throws Exception {
+		callBridge(show, "loadPage");
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -46,16 +63,24 @@ public class ArticleShowTest extends ServerFixture {
 		assertTrue(page.contains("artShowAction.loadPage()") && page.contains("function showArt("));
 
 		callBridge(show, "loadPage");
+		// the WebView is used on the main thread only
+		assertEquals("file:///android_asset/article.html", shadowOf(webView(show)).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:showArt('月季','林清和','月季被称为\\'花中皇后\\'，四季开花。','吴秋萍、郑海涛')",
 				shadowOf(webView(show)).getLastLoadedUrl());
 		assertTrue(((String) callBridge(show, "getArticleContent")).startsWith("<p>月季是蔷薇科"));
 		assertEquals("http://www.vallavex.com/uploads/creator.jpg", callBridge(show, "getArticleCreatorImg"));
+
+		callBridge(show, "backLast");
+		assertFalse(show.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(show.isFinishing());
 	}
 
 	@Test
 	public void noCreatorPictureOrEditorsGiveEmptyStrings() throws Exception {
 		ArticleShow show = launch(ArticleShow.class, new Intent().putExtra("artID", "2"));
-		callBridge(show, "loadPage");
+		loadPage(show);
 		assertTrue(shadowOf(webView(show)).getLastLoadedUrl().endsWith("。','')"));
 		assertEquals("", callBridge(show, "getArticleCreatorImg"));
 	}
@@ -64,7 +89,7 @@ public class ArticleShowTest extends ServerFixture {
 	public void backslashesQuotesAndLineBreaksAreEscaped() throws Exception {
 		server.data.getJSONArray("articles").getJSONObject(1).put("title", "a\\b'c\nd");
 		ArticleShow show = launch(ArticleShow.class, new Intent().putExtra("artID", "2"));
-		callBridge(show, "loadPage");
+		loadPage(show);
 		assertTrue(shadowOf(webView(show)).getLastLoadedUrl().startsWith("javascript:showArt('a\\\\b\\'c\\nd','"));
 	}
 
@@ -97,7 +122,7 @@ public class ArticleShowTest extends ServerFixture {
 	}
 
 	static Intent share(ArticleShow show) throws Exception {
-		callBridge(show, "loadPage");
+		loadPage(show);
 		selectMenuItem(show, 0);
 		Intent chooser = started(show);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

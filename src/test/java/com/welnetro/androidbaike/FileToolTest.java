@@ -52,7 +52,22 @@ public class FileToolTest extends ServerFixture {
 		String picture = "http://img.encyclo.example/art/rose_s.jpg";
 		assertNotNull((Bitmap) FileTool.getUpdatedFileCache(picture, 1, 1, context, 1));
 		assertTrue(new File(root, "images/" + CommonTool.getMD5Str(picture) + ".jpg").isFile());
+		// a png picture is kept under a .png name, and found there again
+		String icon = "http://www.vallavex.com/bk/reclist/app1.png";
+		FileTool.getUpdatedFileCache(icon, 1, 1, context, 1);
+		assertTrue(FileTool.checkFileCache(icon, 1, 1, context, 1));
+		assertTrue(FileTool.getCacheFilePathName(icon, 1, context, 1, null).isFile());
 		assertTrue(FileTool.checkFileCache(url, 1, 1, context, 0));
+	}
+
+	@Test
+	public void writingPicturesLeavesNoFileOpen() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			FileTool.writeBitmap2ImageFile(new File(context.getCacheDir(), i + ".png"), picture);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test

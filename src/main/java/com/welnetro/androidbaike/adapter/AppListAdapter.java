@@ -108,8 +108,10 @@ public class AppListAdapter extends BaseAdapter {
 
 		// 显示图标
 		String img_url = appListData.get(position).get("image_url");
-		// With no image URL the row shows the placeholder instead of loading an image.
+		// With no image URL the row shows the placeholder instead of loading an image, and drops
+		// the URL a reused row was tagged with, so a late image for it does not land here.
 		if (TextUtils.isEmpty(img_url)) {
+			viewCache.mImageView.setTag(null);
 			viewCache.mImageView.setImageResource(R.drawable.no_image);
 		} else {
 			// 显示图标 异步加载图片

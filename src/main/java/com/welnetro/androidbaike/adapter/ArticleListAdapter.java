@@ -108,9 +108,11 @@ public class ArticleListAdapter extends BaseAdapter {
 
 		// 显示图标
 		String img_url = artListData.get(position).get("image_url");
-		// With no image URL the image view is removed from the layout. It is made visible again
-		// below because a reused row may have been hidden.
+		// With no image URL the image view is removed from the layout and drops the URL a reused
+		// row was tagged with. It is made visible again below because a reused row may have been
+		// hidden.
 		if (TextUtils.isEmpty(img_url)) {
+			viewCache.mImageView.setTag(null);
 			viewCache.mImageView.setVisibility(View.GONE);
 		} else {
 			viewCache.mImageView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 	// 缓存左上角广告信息，每次都需要检查、不用每次都解析
 	public static JSONObject adDataobject = null;
 
-	private String adShowUrl; // 广告文件显示后点击的URL
+	private volatile String adShowUrl; // 广告文件显示后点击的URL
 	private ImageView adsButton;
 
 	/**
@@ -49,9 +49,9 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 
 			@Override
 			public void onClick(View v) {
-				// With no network the click does nothing. adShowUrl stays null if no ad entry
-				// matched, and Uri.parse on null throws.
-				if(CommonTool.checkNetWorkStatus(context))
+				// With no network the click does nothing, and neither does it while adShowUrl is
+				// null because no ad entry matched or the ad data is not read yet.
+				if(CommonTool.checkNetWorkStatus(context) && adShowUrl != null)
 				{
 					  Uri uri = Uri.parse(adShowUrl);
 					  Intent intent = new Intent(Intent.ACTION_VIEW, uri);	
@@ -68,9 +68,13 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 	protected void findViews(Context context) {
 		final Activity activity = (Activity) context;
 		adsButton = (ImageView) activity.findViewById(R.id.adsBtn);
-		// This restores the ad image as soon as the view exists, so the ad shows before any event
-		// is wired.
-		restoreAdImage();
+		// The ad data and image are read on a worker thread; restoreAdImage posts what it shows to
+		// the ad view.
+		new Thread(new Runnable() {
+			public void run() {
+				restoreAdImage();
+			}
+		}).start();
 	}
 
 	@Override
@@ -92,6 +96,7 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 		try {
 		  
 			String imageSrc = null;
+			int adHeight = 0;
 			JSONArray adArray = null;
 
 			// 如果不能充文件缓存中取到广告信息，则从网络取
@@ -135,16 +140,13 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 					// anything else gets mdpi at 20.
 					if (curDensity == 3) {
 						imageSrc = jobjectSingle.getString("image_url_hdpi");
-						adsButton.setMaxHeight(80);
-						adsButton.setMinimumHeight(80);
+						adHeight = 80;
 					} else if (curDensity == 2) {
 						imageSrc = jobjectSingle.getString("image_url_mdpi");
-						adsButton.setMaxHeight(50);
-						adsButton.setMinimumHeight(50);
+						adHeight = 50;
 					} else {
 						imageSrc = jobjectSingle.getString("image_url_mdpi");
-						adsButton.setMaxHeight(20);
-						adsButton.setMinimumHeight(20);
+						adHeight = 20;
 					}
 					adShowUrl = jobjectSingle.getString("forward_url");
 					break;
@@ -152,6 +154,7 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 			}
 
 			// set icon image
+			Bitmap b = null;
 			if (!(imageSrc == null || "".equals(imageSrc.trim()))) {
     		  
 				int cacheAdImageHours = 24;
@@ -161,12 +164,22 @@ public class DefaultMenuManage extends AbstractArticleMenuResource {
 				catch (NumberFormatException e)
 				{}
 		  
-				Bitmap b =(Bitmap)FileTool.getUpdatedFileCache(imageSrc, cacheAdImageHours, 0,  adsButton.getContext(), 1);				 
-				if ( b!= null && adsButton != null) {
-				 
-					adsButton.setImageBitmap(b);
-				}
+				b =(Bitmap)FileTool.getUpdatedFileCache(imageSrc, cacheAdImageHours, 0,  adsButton.getContext(), 1);				 
 			}
+			// the view is changed on the UI thread
+			final int height = adHeight;
+			final Bitmap bitmap = b;
+			adsButton.post(new Runnable() {
+				public void run() {
+					if (height > 0) {
+						adsButton.setMaxHeight(height);
+						adsButton.setMinimumHeight(height);
+					}
+					if (bitmap != null) {
+						adsButton.setImageBitmap(bitmap);
+					}
+				}
+			});
 		} catch (JSONException e) {
 			Log.e(this.getClass().getName(), e.getMessage(), e);
 		}

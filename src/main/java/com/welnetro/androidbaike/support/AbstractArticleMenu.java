@@ -160,6 +160,8 @@ public abstract class AbstractArticleMenu extends Activity{
 				if (methods != null) {
 					for (int i = 0; i < methods.length; i++) {
 						if (methods[i].getName().equals(MethodName)) {
+							// the custom method class may be private, as in DefaultMenuManage
+							methods[i].setAccessible(true);
 							methods[i].invoke(articleResource.getCustomMethod(),
 									parameter);
 						}

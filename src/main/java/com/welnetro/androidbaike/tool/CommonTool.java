@@ -348,13 +348,17 @@ public class CommonTool {
 		int len = -1;
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		// Copies in 1024-byte chunks until end of stream; the whole body is held in memory.
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		// Closes the caller's stream too, also when reading fails, so callers must not read from
+		// it afterwards.
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		// Closes the caller's stream too, so callers must not read from it afterwards.
-		inStream.close();
 		return data;
 	}
 
@@ -756,7 +760,7 @@ public class CommonTool {
 	}
 
 	
-	public static Ad restoreAdImage(ImageView adsImage){
+	public static Ad restoreAdImage(final ImageView adsImage){
 		Ad ad = null;
 		String adUrl = adsImage.getContext().getString(R.string.adImageUrl);
 		String baikeId = adsImage.getContext().getString(R.string.app_baike_id);
@@ -819,10 +823,15 @@ public class CommonTool {
 					cacheAdImageHours = Integer.parseInt(adsImage.getContext().getString(R.string.cache_time_ad_image));
 				}catch(NumberFormatException e){
 				}
-				Bitmap bitmap = 
+				final Bitmap bitmap = 
 					(Bitmap)FileTool.getUpdatedFileCache(imageSrc, cacheAdImageHours, 0, adsImage.getContext(), 1);
 				if(bitmap!=null && adsImage!=null){
-					adsImage.setImageBitmap(bitmap);
+					// the view is changed on the UI thread
+					adsImage.post(new Runnable() {
+						public void run() {
+							adsImage.setImageBitmap(bitmap);
+						}
+					});
 				}
 			}
 		} catch (JSONException e) {

@@ -506,7 +506,8 @@ public class FileTool {
 		String sOriginalFileName = null;
 		
 		// Cache names default to the MD5 of the URL plus an extension from filetype, such as
-		// "<md5>.jpg"; a predefined name is used unchanged.
+		// "<md5>.jpg", or "<md5>.png" for a URL ending in png as in getUpdatedFileCache; a
+		// predefined name is used unchanged.
 		if(sPreDefinedFileName == null)		
 			sOriginalFileName = CommonTool.getMD5Str(sFileUrl);
 		else
@@ -516,7 +517,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + ".jpg";break;
+				case 1:sOriginalFileName = sOriginalFileName + (sFileUrl.toLowerCase().lastIndexOf("png") == sFileUrl.length()-3 ? ".png" : ".jpg");break;
 				}		
 			}
 			
@@ -582,7 +583,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + ".jpg";break;
+				case 1:sOriginalFileName = sOriginalFileName + (fileURL.toLowerCase().lastIndexOf("png") == fileURL.length()-3 ? ".png" : ".jpg");break;
 				}		
 			}
 			
@@ -659,7 +660,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + ".jpg";break;
+				case 1:sOriginalFileName = sOriginalFileName + (iFileURL.toLowerCase().lastIndexOf("png") == iFileURL.length()-3 ? ".png" : ".jpg");break;
 				}					
 			}
 		
@@ -785,11 +786,13 @@ public class FileTool {
         	      
 					fout = new FileOutputStream(fileObj);
         	  
-	        	  // The stream is closed only on success; if write throws, the stream stays open
-	        	  // until garbage collection.
-	        	  byte[] bytes = stringData.getBytes(characterEncoding);  
-	        	  fout.write(bytes);  
-	        	  fout.close();  
+	        	  // The stream is closed whether or not the write succeeds.
+	        	  try {
+	        		  byte[] bytes = stringData.getBytes(characterEncoding);  
+	        		  fout.write(bytes);  
+	        	  } finally {
+	        		  fout.close();  
+	        	  }
         	  
         	} catch (UnsupportedEncodingException e) {  
 	          Log.e(CommonTool.class.getName(),e.getMessage(),e.fillInStackTrace());    		
@@ -839,16 +842,20 @@ public class FileTool {
     			 
     			  // The PNG format is chosen only when the path ends in "png"; every other path is
     			  // written as JPEG at quality 100.
-    			  if(sImgPath.lastIndexOf("png") == (sImgPath.length()-3)){
-    	        	  // The output stream is handed straight to compress and never closed here.
-    	        	  imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(imageFileObj));
-    			  }else{
-        	  
-	        	  imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFileObj));			          	      
-    		      
+    			  FileOutputStream fout = new FileOutputStream(imageFileObj);
+    			  try {
+    				  if(sImgPath.lastIndexOf("png") == (sImgPath.length()-3)){
+    					  imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+    				  }else{
+    					  imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+    				  }
+    			  } finally {
+    				  fout.close();
     			  }
     	  
         	} catch (FileNotFoundException e) {
+        		Log.e(CommonTool.class.getName(),e.getMessage(),e.fillInStackTrace());	
+        	} catch (IOException e) {
         		Log.e(CommonTool.class.getName(),e.getMessage(),e.fillInStackTrace());	
         	}		
 		}
