@@ -506,8 +506,8 @@ public class FileTool {
 		String sOriginalFileName = null;
 		
 		// Cache names default to the MD5 of the URL plus an extension from filetype, such as
-		// "<md5>.jpg", or "<md5>.png" for a URL ending in png as in getUpdatedFileCache; a
-		// predefined name is used unchanged.
+		// "<md5>.jpg", or "<md5>.png" for a URL ending in png; a predefined name is used
+		// unchanged.
 		if(sPreDefinedFileName == null)		
 			sOriginalFileName = CommonTool.getMD5Str(sFileUrl);
 		else
@@ -517,7 +517,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + (sFileUrl.toLowerCase().lastIndexOf("png") == sFileUrl.length()-3 ? ".png" : ".jpg");break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(sFileUrl);break;
 				}		
 			}
 			
@@ -583,7 +583,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + (fileURL.toLowerCase().lastIndexOf("png") == fileURL.length()-3 ? ".png" : ".jpg");break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(fileURL);break;
 				}		
 			}
 			
@@ -629,6 +629,14 @@ public class FileTool {
 		
 	}		
 	
+	/**
+	 * The extension of an image's cache file: ".png" for a URL ending in png, else ".jpg". Every
+	 * method that names a cache file uses it, so they all find the same file.
+	 */
+	private static String getImageFileExtension(String fileURL) {
+		return fileURL.toLowerCase().lastIndexOf("png") == fileURL.length()-3 ? ".png" : ".jpg";
+	}
+
 	public static Object getUpdatedFileCache(
 			String fileURL,int cacheHours,int filelocatiion,Context context,int filetype) {
 
@@ -660,7 +668,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + (iFileURL.toLowerCase().lastIndexOf("png") == iFileURL.length()-3 ? ".png" : ".jpg");break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(iFileURL);break;
 				}					
 			}
 		
@@ -703,14 +711,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:{
-					if(sFileUrl.toLowerCase().lastIndexOf("png") == sFileUrl.length()-3){
-						sOriginalFileName = sOriginalFileName + ".png";			
-					}else{
-						sOriginalFileName = sOriginalFileName + ".jpg";			
-					}										 
-				}					
-				break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(sFileUrl);break;
 				}					
 			}
 			
