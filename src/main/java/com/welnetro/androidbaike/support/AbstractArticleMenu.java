@@ -117,7 +117,7 @@ public abstract class AbstractArticleMenu extends Activity{
 			mIntent.setClass(this, TabWidget.class);
 			 
 			// With CLEAR_TOP, activities above TabWidget are finished; exit_flag tells it to quit.
-			mIntent.setFlags(0x04000000);//Intent.FLAG_ACTIVITY_CLEAR_TOP
+			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mIntent.putExtra("exit_flag", 1);
 			startActivity(mIntent);
  

@@ -276,7 +276,7 @@ public class CommonTool {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			// Any status other than 200, including redirects, falls through to return null.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] data = readStream(conn.getInputStream());
 				return new String(data, "UTF-8");
 			}
@@ -306,7 +306,7 @@ public class CommonTool {
 			// Advertises gzip and deflate, but only a gzip Content-Encoding is unpacked below; any
 			// other encoding is read as raw bytes.
 			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// The header is matched case-insensitively and by substring, so "GZIP" or "x-gzip"
 				// also take the decompressing branch.
 				if ((conn.getHeaderField("Content-Encoding") != null)
@@ -491,7 +491,7 @@ public class CommonTool {
 											"com.android.settings",
 											"com.android.settings.WirelessSettings");
 									mIntent.setComponent(comp);
-									mIntent.setAction("android.intent.action.VIEW");
+									mIntent.setAction(Intent.ACTION_VIEW);
 									((Activity) dialogContext)
 											.startActivityForResult(mIntent,
 													1);
@@ -539,7 +539,7 @@ public class CommonTool {
 	 */
 	public static void setGlobal(String key, String value, Context context) {
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
-				"data", 0).edit();
+				"data", Context.MODE_PRIVATE).edit();
 		sharedata.putString(key, value);
 		// commit writes synchronously, so the value is on disk when this method returns.
 		sharedata.commit();
@@ -554,7 +554,7 @@ public class CommonTool {
 	 */
 	public static String getGlobal(String property, Context context) {
 		// Reads the same "data" file written by setGlobal; a key never set returns null.
-		SharedPreferences sharedata = context.getSharedPreferences("data", 0);
+		SharedPreferences sharedata = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		return sharedata.getString(property, null);
 	}
 
