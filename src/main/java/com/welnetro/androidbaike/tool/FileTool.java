@@ -129,8 +129,7 @@ public class FileTool {
 		
 		File retFile = null;
 		
-		int tmpIFLs = ilocationType;
-		if(tmpIFLs == 0){
+		if(ilocationType == 0){
 			retFile = getFileFromAppRomCache(fileName,context);		
 		}
 		else{
@@ -454,8 +453,7 @@ public class FileTool {
 			Object file,
 			Context context,int filetype){
 		
-		int tmpIFLs = ilocationType;
-		if(tmpIFLs == 0){
+		if(ilocationType == 0){
 			writeFile2AppRomCache(fileName, file, context,filetype);		
 		}
 		else{
@@ -470,8 +468,7 @@ public class FileTool {
 			Context context,int filetype) {
 		
 		Object oRet = null;
-		int tmpIFLs = ilocationType;
-		if(tmpIFLs == 0){
+		if(ilocationType == 0){
 			oRet = readFileFromAppRomCacheDir(fileName,context,filetype);
 		}
 		else{
@@ -496,8 +493,7 @@ public class FileTool {
 	
 		boolean bToCacheFile = false;
 		
-		String sFileUrl = fileURL;
-		if(sFileUrl == null)
+		if(fileURL == null)
 			return false;
 		
 		//cache time in hours
@@ -509,7 +505,7 @@ public class FileTool {
 		// "<md5>.jpg", or "<md5>.png" for a URL ending in png; a predefined name is used
 		// unchanged.
 		if(sPreDefinedFileName == null)		
-			sOriginalFileName = CommonTool.getMD5Str(sFileUrl);
+			sOriginalFileName = CommonTool.getMD5Str(fileURL);
 		else
 			sOriginalFileName = sPreDefinedFileName;
 		
@@ -517,7 +513,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(sFileUrl);break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(fileURL);break;
 				}		
 			}
 			
@@ -603,7 +599,7 @@ public class FileTool {
 						newData = CommonTool.getDataFromUrl(fileURL);				
 						break;
 					case 1:
-						newData = (Object) CommonTool.getHttpBitmap(fileURL);	
+						newData = CommonTool.getHttpBitmap(fileURL);	
 						break;
 					}										
 					// A failed download leaves newData null; the text writer then skips writing,
@@ -619,7 +615,7 @@ public class FileTool {
 						newData = CommonTool.getDataFromUrl(fileURL);
 					break;
 				case 1:
-					newData = (Object) CommonTool.getHttpBitmap(fileURL);				
+					newData = CommonTool.getHttpBitmap(fileURL);				
 					break;
 				}						
 				write2CacheFile(filelocatiion, sOriginalFileName, newData, context,filetype);
@@ -651,15 +647,13 @@ public class FileTool {
 		
 		File resFileObj = null;
 		
-		String iFileURL = fileURL;
-		
-		if(iFileURL == null)
+		if(fileURL == null)
 			return resFileObj;
 		
 		String sOriginalFileName = null;
 		
 		if(sPreDefinedFileName == null)
-			sOriginalFileName = CommonTool.getMD5Str(iFileURL);
+			sOriginalFileName = CommonTool.getMD5Str(fileURL);
 		else
 			sOriginalFileName = sPreDefinedFileName;		
 		
@@ -668,13 +662,11 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(iFileURL);break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(fileURL);break;
 				}					
 			}
 		
-			File cacheFile = getCacheFile(filelocatiion, sOriginalFileName, context,filetype);
-			
-			resFileObj = cacheFile;
+			resFileObj = getCacheFile(filelocatiion, sOriginalFileName, context,filetype);
 			
 		}
 		
@@ -691,9 +683,7 @@ public class FileTool {
 	
 		Object resFile = null;
 		
-		String sFileUrl = fileURL;
-		
-		if(sFileUrl == null)
+		if(fileURL == null)
 			return resFile;
 		
 		//cache time in hours
@@ -702,7 +692,7 @@ public class FileTool {
 		String sOriginalFileName = null;
 		
 		if(sPreDefinedFileName == null)
-			sOriginalFileName = CommonTool.getMD5Str(sFileUrl);
+			sOriginalFileName = CommonTool.getMD5Str(fileURL);
 		else
 			sOriginalFileName = sPreDefinedFileName;		
 		
@@ -711,7 +701,7 @@ public class FileTool {
 			if(sPreDefinedFileName == null){
 				switch(filetype){
 				case 0:sOriginalFileName = sOriginalFileName + ".tmp";break;
-				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(sFileUrl);break;
+				case 1:sOriginalFileName = sOriginalFileName + getImageFileExtension(fileURL);break;
 				}					
 			}
 			
@@ -728,12 +718,10 @@ public class FileTool {
 					// cache data in file
 					switch(filetype){
 					case 0:																	
-						Object newData = CommonTool.getDataFromUrl(fileURL);
-						resFile = newData;
+						resFile = CommonTool.getDataFromUrl(fileURL);
 						break;
 					case 1:
-						Bitmap bImg = CommonTool.getHttpBitmap(fileURL);
-						resFile = bImg;
+						resFile = CommonTool.getHttpBitmap(fileURL);
 						break;
 					}										
 					// A null download is still returned as null, even when an older cache file
@@ -755,13 +743,10 @@ public class FileTool {
 				// no cache yet: fetch and store in cache file
 				switch(filetype){
 				case 0:
-					Object newData = CommonTool.getDataFromUrl(fileURL);
-					resFile = newData;
+					resFile = CommonTool.getDataFromUrl(fileURL);
 					break;
 				case 1:
-											
-					Bitmap bImg = CommonTool.getHttpBitmap(fileURL);					
-					resFile = bImg;
+					resFile = CommonTool.getHttpBitmap(fileURL);
 					break;
 				}						
 				write2CacheFile(filelocatiion, sOriginalFileName, resFile, context,filetype);
