@@ -356,8 +356,7 @@ public class ArticleClassifyList extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(keyCode == KeyEvent.KEYCODE_BACK){   
 			// The back key is handled by UITool, and its result is returned as the consumed flag.
-			boolean retBoolean = UITool.onBackButtonPressedAtTabIndex(ArticleClassifyList.this);
-			return(retBoolean);
+			return UITool.onBackButtonPressedAtTabIndex(ArticleClassifyList.this);
 		}else{
 			return( super.onKeyDown(keyCode, event));
 		}

@@ -153,7 +153,7 @@ public class ArticleListNew extends Activity {
 		        	if(!TextUtils.equals(artId, "-1")) {
 		        		// 检查是否存在缓存或网络 
 				    	String artPara = "baike_id=" + app_baike_id + "&article_id=" + artId;
-						String urlArtShow = CommonTool.getIntefaceURL(3, (artPara));
+						String urlArtShow = CommonTool.getIntefaceURL(3, artPara);
 						// 文章详细内容缓存时间（0 表示无需保存缓存）
 						int cacheArtHours = 1;
 						try {

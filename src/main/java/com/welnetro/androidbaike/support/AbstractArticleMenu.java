@@ -60,7 +60,7 @@ public abstract class AbstractArticleMenu extends Activity{
 			final View childView = View.inflate(this, resource, null);
 			final ViewGroup customLinearLayout = (ViewGroup) this
 					.findViewById(articleResource.getChildView());
-			android.widget.RelativeLayout.LayoutParams pa=new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			RelativeLayout.LayoutParams pa=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			customLinearLayout.addView(childView, pa);
 		}
 	}
@@ -97,7 +97,7 @@ public abstract class AbstractArticleMenu extends Activity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		CharSequence item_title = (CharSequence) item.getTitle();
+		CharSequence item_title = item.getTitle();
 		// Menu items are matched by their visible title, so renaming a title in the menu resource
 		// silently disables its action.
 		if (TextUtils.equals(item_title, "关于")) {

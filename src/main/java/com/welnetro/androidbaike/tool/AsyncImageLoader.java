@@ -109,7 +109,7 @@ public class AsyncImageLoader {
 				imageCacheKeyTempList.add(listKeys.get(i));
 			}
 			// 移除
-			imageCache.remove((String) listKeys.get(0));
+			imageCache.remove(listKeys.get(0));
 			listKeys = imageCacheKeyTempList;
 		}
 		return listKeys;

@@ -570,8 +570,7 @@ public class CommonTool {
 			float scale = currentActivity.getResources().getDisplayMetrics().density;
 			// Adding 0.5 rounds to the nearest pixel, e.g. 10 dp at density 1.5 gives 15.5 and
 			// then 15.
-			int pixs = (int) (dips * scale + 0.5f);
-			return pixs;
+			return (int) (dips * scale + 0.5f);
 		} catch (Exception e) {
 			Log.e(CommonTool.class.getName(), e.getMessage(), e);
 			// On failure the dp value is returned unchanged as the pixel count.
