@@ -46,7 +46,7 @@ public class ArticleList extends AbstractArticleMenu {
      * Holds the "category_id=N" prefix received from ArticleClassifyList. It is reused to build
      * every later page query.
      */
-    String artListParaTmp = null;
+    String artListParaCategory = null;
 	String artCatName = null;
 	ListView lvArtList = null; //文章列表控件
 	
@@ -111,8 +111,8 @@ public class ArticleList extends AbstractArticleMenu {
 			  
 			  cacheArtListLocation = 0;
 		}else{
-			artListParaTmp = bundle.getString("artListPara");
-			artListPara =  artListParaTmp + "&baike_id="+app_baike_id+"&start="+0+"&limit="+artPagePerCount;
+			artListParaCategory = bundle.getString("artListPara");
+			artListPara =  artListParaCategory + "&baike_id="+app_baike_id+"&start="+0+"&limit="+artPagePerCount;
 			
 			// Category lists default to 168 hours, which is 7 days.
 			cacheArtListHours = 24*7;
@@ -160,7 +160,7 @@ public class ArticleList extends AbstractArticleMenu {
 					    	
 					    	cacheArtListLocation = 0;
 					    }else{
-					    	artListPara =  artListParaTmp + "&baike_id="+app_baike_id+"&start="+startCount+"&limit="+artPagePerCount;
+					    	artListPara =  artListParaCategory + "&baike_id="+app_baike_id+"&start="+startCount+"&limit="+artPagePerCount;
 					    	
 					    	cacheArtListHours = 24*7;
 					    	try{

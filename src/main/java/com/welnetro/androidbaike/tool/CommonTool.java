@@ -461,16 +461,16 @@ public class CommonTool {
 	public static boolean checkNetWorkStatus(Context context) {
 		boolean netSataus = false;
 		try {
-			ConnectivityManager cwjManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			if (cwjManager == null) {
+			if (connectivityManager == null) {
 				netSataus = false;
 			} else {
-				NetworkInfo networkInfo = cwjManager.getActiveNetworkInfo();
+				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				// The network is considered up only if an active network exists and reports itself
 				// available.
-				if (cwjManager != null && networkInfo != null)
+				if (connectivityManager != null && networkInfo != null)
 					netSataus = networkInfo.isAvailable();
 				if (!netSataus) {// no network available
 					// The dialog buttons cast this context to Activity, so callers must pass an

@@ -227,9 +227,9 @@ public class FileTool {
         	//create app sd data dir if it does not exist
         	if(sbExtDataDir!=null && !sbExtDataDir.exists()){
         		
-        		boolean blDataDirCAR = sbExtDataDir.mkdirs();
+        		boolean blDataDirCreated = sbExtDataDir.mkdirs();
         		
-        		if(!blDataDirCAR){
+        		if(!blDataDirCreated){
         			
         			Log.e(FileTool.class.getName(),"Create App SD Data Dir Failed!!!");
         			return;
@@ -324,9 +324,9 @@ public class FileTool {
     	//create app data dir if it does not exist
     	if(sbDataDir!=null && !sbDataDir.exists()){
     		
-    		boolean blDataDirCAR = sbDataDir.mkdirs();
+    		boolean blDataDirCreated = sbDataDir.mkdirs();
     		
-    		if(!blDataDirCAR){
+    		if(!blDataDirCreated){
     			
     			Log.e(CommonTool.class.getName(),"Create App Data Dir Failed!!!");
     			return;
@@ -417,9 +417,9 @@ public class FileTool {
     	//create app cache dir if it does not exist
     	if(sbCacheDir!=null && !sbCacheDir.exists()){
     		
-    		boolean blDataDirCAR = sbCacheDir.mkdirs();
+    		boolean blDataDirCreated = sbCacheDir.mkdirs();
     		
-    		if(!blDataDirCAR){
+    		if(!blDataDirCreated){
     			
     			Log.e(FileTool.class.getName(),"Create App Cache Dir Failed!!!");
     			return;

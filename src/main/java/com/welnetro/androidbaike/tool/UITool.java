@@ -176,10 +176,10 @@ public class UITool {
 		
 		tvExpertInfo.setText(baike_expert_info);
 		
-		ImageView ivIBI = (ImageView) 
+		ImageView ivIndexBaikeIcon = (ImageView) 
 				((Activity) context).findViewById(R.id.index_baike_icon);
 		
-		ivIBI.setOnClickListener(new View.OnClickListener() {
+		ivIndexBaikeIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
