@@ -49,8 +49,8 @@ public class AsyncImageLoader {
 		// 取得缓存的图片，只读未过期的缓存，不在调用线程上访问网络
 		Bitmap bm = null;
 		if (FileTool.checkFileCache(imageUrl, cacheHours, cacheLocation, c, 1)) {
-			bm = (Bitmap) FileTool.getUpdatedFileCache(imageUrl, cacheHours,
-					cacheLocation, c, 1);
+			bm = FileTool.readImageFile2Bitmap(FileTool.getCacheFilePathName(
+					imageUrl, cacheLocation, c, 1, null));
 		}
 		//如果缓存的图片为null的话 查询网络
 		//如果需要请求网络，需要异步加载
